@@ -38,6 +38,7 @@ final class SaveStore
         throw new RecordStoreException();
       }
       store.addRecord(data, 0, data.length);
+      savedText = "A@0/B*0~C^0(D)0!E#0%F&0";
     } catch (RecordStoreException e) {
       closeStore();
     }

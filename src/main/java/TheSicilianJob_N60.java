@@ -1,10 +1,23 @@
+import com.nokia.mid.ui.DirectGraphics;
+import java.io.InputStream;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 /**
  * Subclass of MIDlet, so the device's application manager creates the instance and drives its
@@ -14,8 +27,8 @@ public class TheSicilianJob_N60 extends MIDlet {
     Display display;
     GameScreen gameScreen;
     IntroScreen gameCanvas;
-    SplashScreen loadingScreen;
-    HelpScreen helpScreen;
+    SubmitScoreForm loadingScreen;
+    HighScoresForm helpScreen;
     public int frameTicks;
     public boolean paused;
     public boolean enteringScore;
@@ -26,7 +39,7 @@ public class TheSicilianJob_N60 extends MIDlet {
     int[] playerScores;
     public int swapValue;
     public int swapCount;
-    public HighScoreScreen scoreScreen;
+    public HighScoresForm scoreScreen;
     public TextField inputField;
     int actionPending;
     int screenWidth;
@@ -38,8 +51,8 @@ public class TheSicilianJob_N60 extends MIDlet {
     int playerY;
     int columns;
     int baseY;
-    int scrollX;
-    int scrollY;
+    int offsetX;
+    int offsetY;
     int scrollSpeed;
     int scrollLimit;
     /**
@@ -571,4 +584,823 @@ public class TheSicilianJob_N60 extends MIDlet {
     Random random;
     int tickCount;
     int sleepTime;
+    int gap;
+    byte direction;
+    Image backgroundImage;
+    boolean audioEnabled, vibrationEnabled;
+    int[] frameTable, positionTable, speedTable;
+    /**
+     * Read by the car sprite: its animation counters, the boost lock while the player blinks, and
+     * its images.
+     */
+    int effectFrame;
+    int overlayFrame;
+    boolean boostLocked;
+    Image carUpImage, carUpRightImage, carRightImage, carDownRightImage;
+    Image carDownImage, carDownLeftImage, carLeftImage, carUpLeftImage;
+    Image overlayImage, diagonalEffectImage, flashImage, altFlashImage;
+    Image effectImage1, effectImage2, effectImage3;
+    Image sideEffectImage1, sideEffectImage2, sideEffectImage3;
+    Image leftEffectImage1, leftEffectImage2, leftEffectImage3;
+
+    public TheSicilianJob_N60() {
+        display = Display.getDisplay(this);
+        playerNames = new String[6];
+        playerScores = new int[6];
+        recordTexts = new String[1];
+        gameLines = new Vector();
+        helpLines = new Vector();
+        aboutLines = new Vector();
+        hallOfFameLines = new Vector();
+        list = new Vector();
+        instructionTexts = new String[] {
+            "Drive the car to the drop point before the police catch you. # Follow the arrow at the"
+                + " top of the screen. A block in the way stops the car. Reach the drop point in all"
+                + " three levels and the job is done.",
+            "Left and right turn the car. # Up: faster. Down: slower. # Hold fire for full speed."
+                + " # Any key takes you back to the menu.",
+            "The job is done!",
+            "Caught by the police!",
+            "The best drivers of the job so far, ranked by their score.",
+            "A car chase in three levels for Series 60 phones. # Save your score in the hall of"
+                + " fame, or send it to the online one.",
+            "The car is yours. Follow the arrow to the drop point and keep away from the police."
+        };
+        levelTable = new int[] { instructionTexts[0].length(), instructionTexts[1].length(),
+            instructionTexts[5].length() };
+        gameScreen = new GameScreen(this);
+        gameCanvas = new IntroScreen(this);
+    }
+
+    public final void loadLevelFromStore() {
+        try {
+            recordStore = RecordStore.openRecordStore("scilljob1", true);
+            byte[] b = new byte[1];
+            int len = 0;
+
+            // Record ids start at 1, so record i goes to recordTexts[i - 1]. The buffer only
+            // grows, so it is reused for smaller records.
+            int i = 1;
+            for (; i <= recordStore.getNumRecords(); i++) {
+                if (recordStore.getRecordSize(i) > b.length) {
+                    b = new byte[recordStore.getRecordSize(i)];
+                }
+                len = recordStore.getRecord(i, b, 0);
+                recordTexts[i - 1] = new String(b, 0, len);
+            }
+            recordStore.closeRecordStore();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        // Store the value in the RMS variable called level
+        try {
+            // No stored record means level 1. A stored 0 still leaves currentLevel at 1.
+            if (recordTexts[0] != null) {
+                level = Integer.parseInt(recordTexts[0]);
+            } else {
+                level = 1;
+            }
+            currentLevel = level;
+            if (currentLevel == 0) {
+                currentLevel = 1;
+            }
+        } catch (Exception e) {
+            System.out.println("exception is here");
+        }
+
+    }
+
+    // True when a corner or the centre of the second rectangle lies inside the first one
+    public final boolean hitTest(Graphics g, int x, int y, int w, int h, int n4, int n5, int n6, int n7) {
+        boolean result = false;
+        if (n4 > x && n4 < x + w && n5 > y && n5 < y + h) {
+            result = true;
+            return result;
+        }
+        if (n4 + n6 > x && n4 + n6 < x + w && n5 > y && n5 < y + h) {
+            result = true;
+            return result;
+        }
+        if (n4 + n6 > x && n4 + n6 < x + w && n5 + n7 > y && n5 + n7 < y + h) {
+            result = true;
+            return result;
+        }
+        if (n4 > x && n4 < x + w && n5 + n7 > y && n5 + n7 < y + h) {
+            result = true;
+            return result;
+        }
+        if (n4 + n6 / 2 > x && n4 + n6 / 2 < x + w && n5 + n7 / 2 > y && n5 + n7 / 2 < y + h) {
+            result = true;
+            return result;
+        }
+        return result;
+    }
+
+    /**
+     * The intro canvas is reset and state 11 is set before the game screen is shown.
+     */
+    public final void startGame() {
+        gameCanvas.a();
+        levelStarted = 1;
+        gameState = 11;
+        display.setCurrent(gameScreen);
+    }
+
+
+    public final void startApp() {
+        try {
+            if (loadingImage == null) {
+                loadingImage = Image.createImage("/loading.gif");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("Unable to create loading");
+            System.out.println("hi");
+        }
+        gameState = 0;
+        introCounter = 0;
+        actionPending = 0;
+        initFlag = 1;
+
+        settingsString = SaveStore.getSavedText();
+        parseSettings(settingsString);
+
+
+        try {
+            recordStore = RecordStore.openRecordStore("scilljob1", true);
+            byte[] b = new byte[1];
+            int len = 0;
+
+            int i = 1;
+            for (; i <= recordStore.getNumRecords(); i++) {
+                if (recordStore.getRecordSize(i) > b.length) {
+                    b = new byte[recordStore.getRecordSize(i)];
+                }
+                len = recordStore.getRecord(i, b, 0);
+                recordTexts[i - 1] = new String(b, 0, len);
+            }
+            recordStore.closeRecordStore();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        // One shared 60 ms tick drives every screen: state 10 runs the intro canvas, 15 the score
+        // submission, 16 the online hall of fame, and any other state the game screen. Only states
+        // 10 and the default count frames.
+        TimerTask tt = new TimerTask() {
+
+            public final void run() {
+                if (TheSicilianJob_N60.this.gameState == 10) {
+                    TheSicilianJob_N60.this.gameCanvas.d();
+                    ++TheSicilianJob_N60.this.frameCount;
+                    return;
+                }
+
+                if (TheSicilianJob_N60.this.gameState == 15) {
+                    TheSicilianJob_N60.this.loadingScreen.resumeSubmit();
+                    return;
+                }
+
+                if (TheSicilianJob_N60.this.gameState == 16) {
+                    TheSicilianJob_N60.this.helpScreen.updateStatus();
+                    return;
+                }
+
+                TheSicilianJob_N60.this.gameScreen.a();
+                ++TheSicilianJob_N60.this.frameCount;
+            }
+        };
+        Timer timer1;
+        timer1 = new Timer();
+        timer1.schedule(tt, 0, 60);
+        display.setCurrent(gameScreen);
+        // Store the value in the RMS variable called level
+        try {
+            if (recordTexts[0] != null) {
+                level = Integer.parseInt(recordTexts[0]);
+            } else {
+                level = 1;
+            }
+            currentLevel = level;
+            if (currentLevel == 0) {
+                currentLevel = 1;
+            }
+        } catch (Exception e) {
+            System.out.println("exception is here");
+        }
+
+        display.setCurrent(gameScreen);
+
+        System.out.println("Level from RMS: " + currentLevel);
+        display.setCurrent(gameScreen);
+    }
+
+    // Two methods to pause and destroy the game respectively
+    public final void pauseApp() {
+    }
+
+    /**
+     * The store is deleted and rebuilt holding at most one record, the higher of level and
+     * currentLevel. It is written only while that value is below 4; otherwise the store is left
+     * empty and the next start reads level 1.
+     */
+    public final void destroyApp(boolean f) {
+        try {
+            if (RecordStore.listRecordStores() != null) {
+                RecordStore.deleteRecordStore("scilljob1");
+            }
+            recordStore = RecordStore.openRecordStore("scilljob1", true);
+
+            if (level > currentLevel && level < 4) {
+                String s1 = Integer.toString(level);
+                byte[] data1 = s1.getBytes();
+                recordStore.addRecord(data1, 0, data1.length);
+                System.out.println("Level into RMS: " + (level + 1));
+            } else if (level <= currentLevel && currentLevel < 4) {
+                String s2 = Integer.toString(currentLevel);
+                byte[] data2 = s2.getBytes();
+                recordStore.addRecord(data2, 0, data2.length);
+                System.out.println("Curr Level into RMS: " + currentLevel);
+            }
+
+            recordStore.closeRecordStore();
+        } catch (RecordStoreException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Splits text into lines of at most split characters, breaking at '#' or else at a space,
+    // and stores the cumulative end offset of each line in splitText
+    public final void wrapLines(String text, Vector splitText, int split) {
+        String nextLine;
+        String currLine = text;
+        Object b = null;
+        int lines = 0;
+        int isPrinting = 0;
+        int len = 1;
+        int lenPrev = 0;
+        while (isPrinting == 0)
+        {
+            if (currLine.length() > split)
+            {
+                int i = split;
+                nextLine = currLine.substring(0, i + 1);
+                if (lines != 0)
+                {
+                    lenPrev = ((Integer) splitText.elementAt(lines - 1)).intValue();
+                }
+                // First pass looks for a '#' within the first split+1 characters; if it runs back
+                // to index 0 without one, len drops to 0 and the space search below takes over.
+                while (nextLine.charAt(i) != '#' && len != 0)
+                {
+                    if (--i <= 0)
+                    {
+                        i = split;
+                        len = 0;
+                    }
+                }
+
+                // Second pass runs only when no '#' was found and backs up to the last space; if
+                // there is none, the line is cut hard at split characters.
+                while (nextLine.charAt(i) != ' ' && len == 0)
+                {
+                    if (--i <= 0)
+                    {
+                        i = split;
+                        break;
+                    }
+                }
+
+                currLine = currLine.substring(i + 1, currLine.length());
+                if (lines == 0)
+                {
+                    if (len != 0)
+                    {
+                        // A '#' break counts one more character than a space break, so the marker
+                        // is kept at the end of the line it closes.
+                        splitText.addElement(new Integer(i + 2));
+                    }
+                    else
+                    {
+                        splitText.addElement(new Integer(i + 1));
+                    }
+                }
+                else if (len != 0)
+                {
+                    splitText.addElement(new Integer(lenPrev + i + 2));
+                }
+                else
+                {
+                    splitText.addElement(new Integer(lenPrev + i + 1));
+                }
+            }
+            else
+            {
+                lenPrev = ((Integer) splitText.elementAt(lines - 1)).intValue();
+                // The last line's end is computed from the previous offset and its length minus
+                // one, which offsets the trailing space added on every pass.
+                splitText.addElement(new Integer(lenPrev + currLine.length() - 1));
+                isPrinting = 1;
+                splitText.trimToSize();
+            }
+            // The remainder is trimmed and given one trailing space so that the next search always
+            // has a space to stop at.
+            currLine = currLine.trim();
+            currLine = currLine.concat(" ");
+            lines++;
+            len = 1;
+        }
+    }
+
+
+
+    final void parseSettings(final String x) {
+        try {
+            // Expected layout is
+            // name@score/name*score~name^score(name)score!name#score%name&score, six name and
+            // score pairs. A name holding one of these delimiter characters shifts every later
+            // field.
+            playerNames[0] = x.substring(0, x.indexOf('@'));
+            playerScores[0] = Integer.parseInt(x.substring(x.indexOf('@') + 1, x.indexOf('/')));
+            playerNames[1] = x.substring(x.indexOf('/') + 1, x.indexOf('*'));
+            playerScores[1] = Integer.parseInt(x.substring(x.indexOf('*') + 1, x.indexOf('~')));
+            playerNames[2] = x.substring(x.indexOf('~') + 1, x.indexOf('^'));
+            playerScores[2] = Integer.parseInt(x.substring(x.indexOf('^') + 1, x.indexOf('(')));
+            playerNames[3] = x.substring(x.indexOf('(') + 1, x.indexOf(')'));
+            playerScores[3] = Integer.parseInt(x.substring(x.indexOf(')') + 1, x.indexOf('!')));
+            playerNames[4] = x.substring(x.indexOf('!') + 1, x.indexOf('#'));
+            playerScores[4] = Integer.parseInt(x.substring(x.indexOf('#') + 1, x.indexOf('%')));
+            playerNames[5] = x.substring(x.indexOf('%') + 1, x.indexOf('&'));
+            playerScores[5] = Integer.parseInt(x.substring(x.indexOf('&') + 1, x.length()));
+        } catch (Exception e) {
+            System.out.println("Here is an exception in reading Game settings" + e);
+        }
+    }
+
+    //Sort the Scores by descending order
+    public final void sortSettingsDesc() {
+        // Bubble sort that moves each name along with its score. Equal scores are never swapped,
+        // so earlier entries win ties. It stops as soon as a pass makes no swap.
+        for (int top = 0; top < playerScores.length; ++top) {
+            swapCount = 0;
+            for (int z = 0; z < playerScores.length - top - 1; ++z) {
+                if (playerScores[z] < playerScores[z + 1]) {
+                    swapValue = playerScores[z];
+                    swapText = playerNames[z];
+                    playerScores[z] = playerScores[z + 1];
+                    playerNames[z] = playerNames[z + 1];
+                    playerScores[z + 1] = swapValue;
+                    playerNames[z + 1] = swapText;
+                    ++swapCount;
+                }
+            }
+            if (swapCount != 0) {
+                continue;
+            }
+
+            break;
+        }
+    }
+
+
+
+    /**
+     * Sets firstRun and restarts the intro counter from zero.
+     */
+    public final void resume() {
+        firstRun = true;
+        introCounter = 0;
+    }
+
+    public final void initLevelData() {
+        topY = 5;
+        tileSize = 14;
+        baseY = topY + 22;
+        offsetX = 0;
+        direction = 0;
+        gap = 10;
+        playerY = baseY;
+        lineWidth = 30;
+        columns = 8;
+        blockArea = tileSize * columns;
+        wrapLines(instructionTexts[0], gameLines, lineWidth);
+        wrapLines(instructionTexts[1], helpLines, lineWidth);
+        wrapLines(instructionTexts[4], hallOfFameLines, lineWidth);
+        wrapLines(instructionTexts[5], aboutLines, lineWidth);
+        wrapLines(instructionTexts[6], list, lineWidth);
+        // The '#' marks are replaced only after all wrapLines calls, because wrapLines uses them
+        // as preferred break points; swapping this order would lose those breaks.
+        for (int table = 0; table < instructionTexts.length; ++table) {
+            instructionTexts[table] = instructionTexts[table].replace('#', ' ');
+        }
+    }
+
+
+
+    public final void advanceState(final int val, final int x) {
+        switch (val) {
+            case 1:
+                if (!dead) {
+                    playerY += x;
+                    if (gameState != 6) {
+                        // When the player moves up to the line just under the top bar, it wraps to
+                        // 30 pixels above bottomY. State 6 uses table entry 2; the other states
+                        // index the table by gameState - 3.
+                        if (playerY + levelTable[gameState - 3] / lineWidth * tileSize + 10
+                                == topY + tileSize + 5) {
+                            playerY = bottomY - 30;
+                        }
+                    } else if (playerY + levelTable[2] / lineWidth * tileSize + 10
+                            == topY + tileSize + 5) {
+                        playerY = bottomY - 30;
+                    }
+                }
+                break;
+            case 2: {
+                offsetX += x;
+            }
+        }
+    }
+
+
+
+
+    /**
+     * The rotation passed to drawImage is not the same as deg for 90 and 270, and 180 uses a
+     * horizontal flip instead of a rotation. The x or y anchor is shifted by half the width for
+     * every case except 90.
+     */
+    public final void drawRotatedArrow(final DirectGraphics graphics, int x, int y, int width, final int deg) {
+        switch (deg) {
+            case 270: {
+                graphics.drawImage(arrowImage, x - width / 2, y, Graphics.TOP | Graphics.LEFT, 90);
+                return;
+            }
+            case 90: {
+                graphics.drawImage(arrowImage, x, y, Graphics.TOP | Graphics.LEFT, 270);
+                return;
+            }
+            case 0: {
+                graphics.drawImage(arrowImage, x, y + width / 2, Graphics.TOP | Graphics.LEFT, 0);
+                return;
+            }
+            case 180: {
+                graphics.drawImage(arrowImage, x, y + width / 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                return;
+            }
+        }
+    }
+
+
+
+
+
+
+    final class HighScoresForm extends Form implements CommandListener {
+
+        private String[][] scoreTable;
+        private String responseBody;
+        private Command backCommand;
+        private Alert errorAlert;
+        int fetchStage;
+        HttpConnection httpConnection;
+        private final TheSicilianJob_N60 game;
+
+        HighScoresForm() {
+            super("Hall of fame");
+            this.game = TheSicilianJob_N60.this;
+            this.backCommand = new Command("Back", 2, 1);
+            this.setCommandListener(this);
+        }
+
+        /**
+         * The first tick shows the wait message, the second fetches, and later ticks only count
+         * fetchStage up to 4. The fetch therefore runs once, one tick after the message has a
+         * chance to be shown.
+         */
+        public final void updateStatus() {
+            if (this.fetchStage == 1) {
+                this.append("Please wait while retrieving online scores...");
+            }
+            if (this.fetchStage == 2) {
+                this.fetchOnlineScores();
+            }
+            if (this.fetchStage <= 3) {
+                ++this.fetchStage;
+            }
+        }
+
+        public final void fetchOnlineScores() {
+            try {
+                this.scoreTable = (String[][]) null;
+                this.scoreTable = new String[11][2];
+                this.responseBody = "";
+                this.httpConnection = (HttpConnection) Connector
+                        .open("http://203.0.113.10/wapsite/ShowScore.asp?game=DevilsDome=60&top=10");
+                InputStream inputstream = this.httpConnection.openInputStream();
+                this.httpConnection.getType();
+                int LEN = (int) this.httpConnection.getLength();
+                this.httpConnection.getResponseCode();
+                if (LEN > 0) {
+                    byte[] BUFF = new byte[LEN];
+                    inputstream.read(BUFF);
+                    for (int z = 0; z < BUFF.length; ++z) {
+                        this.responseBody = this.responseBody + (char) BUFF[z];
+                    }
+                } else {
+                    int STRING;
+                    while ((STRING = inputstream.read()) != -1) {
+                        this.responseBody = this.responseBody + (char) STRING;
+                    }
+                }
+                this.formatScores();
+            } catch (Exception e) {
+                this.game.gameState = 2;
+                this.game.actionPending = 0;
+                while (this.size() > 0) {
+                    this.delete(this.size() - 1);
+                }
+                this.game.display.setCurrent(this.errorAlert);
+                this.game.display.setCurrent(this.game.gameScreen);
+                e.printStackTrace();
+            } finally {
+                try {
+                    this.game.helpScreen.httpConnection.close();
+                    this.game.helpScreen.httpConnection = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        private final void formatScores() {
+            try {
+                this.delete(0);
+                int beCount = 0;
+                int QTR = 0;
+                this.scoreTable[0][0] = "";
+                int z = 0;
+                // entries are separated by "~~", alternating name and score
+                while (z < this.responseBody.length()) {
+                    if (this.responseBody.charAt(z) == '~'
+                            && this.responseBody.charAt(z + 1) == '~') {
+                        if (QTR == 1) {
+                            ++beCount;
+                            QTR = 0;
+                        } else {
+                            ++QTR;
+                        }
+                        this.scoreTable[beCount][QTR] = "";
+                        ++z;
+                    } else {
+                        this.scoreTable[beCount][QTR] += this.responseBody.charAt(z);
+                    }
+                    ++z;
+                }
+                try {
+                    while (this.size() > 0) {
+                        this.delete(this.size() - 1);
+                    }
+                    this.append("Top 10 scores\n");
+                    // The server may return the text "null" for an empty list; this is treated
+                    // like no scores.
+                    if (this.scoreTable[0][0].equals("null")
+                            || this.scoreTable[0][0].length() == 0) {
+                        this.append("No Scores Submitted");
+                    } else {
+                        for (int dayCount = 0; dayCount < 10; ++dayCount) {
+                            // Rows without a name or with a "null" score are skipped, but the rank
+                            // number still counts them.
+                            if (this.scoreTable[dayCount][0] != null
+                                    && this.scoreTable[dayCount][0].length() != 0
+                                    && !this.scoreTable[dayCount][1]
+                                            .equals("null")) {
+                                this.append(""
+                                        + (dayCount + 1)
+                                        + ". "
+                                        + this.scoreTable[dayCount][0]
+                                        + " - "
+                                        + this.scoreTable[dayCount][1]
+                                        + "\n");
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    System.out.println("Exception caught here in formatting");
+                }
+                this.addCommand(this.backCommand);
+            } catch (Exception e) {
+                System.out.println("Exception caught here in Main Faromat");
+            }
+        }
+
+        public final void commandAction(Command c, Displayable d) {
+            if (c == this.backCommand) {
+                while (this.size() > 0) {
+                    this.delete(this.size() - 1);
+                }
+                try {
+                    this.game.helpScreen.httpConnection.close();
+                    this.game.helpScreen.httpConnection = null;
+                    System.gc();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                this.game.gameState = 2;
+                this.game.actionPending = 0;
+                this.game.display.setCurrent(this.game.gameScreen);
+                this.removeCommand(this.backCommand);
+            }
+        }
+    }
+
+    final class NameEntryForm extends Form implements CommandListener {
+
+        private Command cancelCommand;
+        private Command okCommand;
+
+        private final TheSicilianJob_N60 game;
+
+        NameEntryForm() {
+            super("Enter Your Name");
+            this.game = TheSicilianJob_N60.this;
+            this.okCommand = new Command("OK", 1, 1);
+            this.cancelCommand = new Command("Cancel", 3, 1);
+            // Input is limited to 7 characters; constraint 0 accepts any text.
+            inputField = new TextField("Your name:", "", 7, 0);
+            this.addCommand(this.okCommand);
+            this.addCommand(this.cancelCommand);
+            this.append(inputField);
+            this.setCommandListener(this);
+        }
+
+        public final void commandAction(Command c, Displayable d) {
+            if (c == this.okCommand) {
+                if (this.game.inputField.getString().length() != 0) {
+                    this.game.playerName = this.game.inputField.getString();
+                    // The new score always takes slot 5, and the sort then moves it into rank;
+                    // whatever lands in slot 5 afterwards is the lowest of the six.
+                    this.game.playerScores[5] = this.game.levelValue;
+                    this.game.playerNames[5] = this.game.playerName;
+                    this.game.sortSettingsDesc();
+                    // This string must keep the exact delimiter order that parseSettings reads
+                    // back.
+                    this.game.settingsString =
+                            this.game.playerNames[0] + "@" + this.game.playerScores[0] + "/"
+                            + this.game.playerNames[1] + "*" + this.game.playerScores[1] + "~"
+                            + this.game.playerNames[2] + "^" + this.game.playerScores[2]
+                            + "(" + this.game.playerNames[3] + ")" + this.game.playerScores[3] + "!"
+                            + this.game.playerNames[4] + "#" + this.game.playerScores[4] + "%"
+                            + this.game.playerNames[5] + "&" + this.game.playerScores[5];
+                    SaveStore.saveText(this.game.settingsString);
+                    this.game.frameTicks = 0;
+                    this.game.actionPending = 0;
+                    this.game.levelStarted = 1;
+
+                    // enteringScore decides whether the name goes on to online submission (state
+                    // 15, run by the timer) or straight back to the game screen.
+                    if (this.game.enteringScore) {
+                        this.game.gameState = 15;
+                        this.game.loadingScreen = this.game.new SubmitScoreForm();
+                        this.game.loadingScreen.setResult(this.game.levelValue, this.game.playerName);
+                        this.game.display.setCurrent(this.game.loadingScreen);
+                    } else {
+                        this.game.gameState = 2;
+                        this.game.display.setCurrent(this.game.gameScreen);
+                    }
+                    return;
+                }
+            } else if (c == this.cancelCommand) {
+                this.game.gameState = 2;
+                this.game.display.setCurrent(this.game.gameScreen);
+            }
+        }
+    }
+
+
+
+
+
+    final class SubmitScoreForm extends Form implements CommandListener {
+
+        Command cancelCommand;
+        Command okCommand;
+        Command retryCommand;
+        String playerName;
+        int attempts;
+        int stage;
+        int score;
+        HttpConnection connection;
+        private final TheSicilianJob_N60 game;
+
+        SubmitScoreForm() {
+            super("Submit Points");
+            this.game = TheSicilianJob_N60.this;
+            this.connection = null;
+            this.okCommand = new Command("OK", 1, 1);
+            this.retryCommand = new Command("Try Again", 1, 1);
+            this.cancelCommand = new Command("Cancel", 3, 1);
+            this.addCommand(this.cancelCommand);
+            this.setCommandListener(this);
+            this.stage = 1;
+        }
+
+        /**
+         * stage 1 means a send is due on the next tick. setResult sets it to 0, so nothing is sent
+         * until the user presses OK or Try Again.
+         */
+        public final void resumeSubmit() {
+            if (this.stage == 1) {
+                this.sendScore();
+            }
+        }
+
+        public final void sendScore() {
+            try {
+                this.connection = (HttpConnection) Connector
+                        .open("http://203.0.113.10/wapsite/SubmitScore.asp?game="
+                                + "TheSicilianJob"
+                                + "&name="
+                                + this.playerName.replace(' ', '_')
+                                + "&score="
+                                + this.score
+                                + "&series=60");
+                // Asking for the length makes the request go out; the body is not read.
+                this.connection.getLength();
+                while (this.size() > 0) {
+                    this.delete(this.size() - 1);
+                }
+                this.removeCommand(this.okCommand);
+                this.removeCommand(this.retryCommand);
+                this.game.gameState = 2;
+                this.game.display.setCurrent(this.game.gameScreen);
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.removeCommand(this.okCommand);
+                this.addCommand(this.retryCommand);
+                while (this.size() >= 1) {
+                    this.delete(this.size() - 1);
+                }
+                // Resetting attempts lets Try Again start a new send, since a press only acts when
+                // attempts reaches 1.
+                this.attempts = 0;
+                this.append("Connection Failed\n");
+            }
+        }
+
+        public final void commandAction(Command c, Displayable d) {
+            if (c == this.cancelCommand) {
+                while (this.size() > 0) {
+                    this.delete(this.size() - 1);
+                }
+                this.removeCommand(this.okCommand);
+                this.removeCommand(this.retryCommand);
+                try {
+                    TheSicilianJob_N60.this.loadingScreen.connection.close();
+                    TheSicilianJob_N60.this.loadingScreen.connection = null;
+                    System.gc();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                this.game.gameState = 2;
+                this.game.display.setCurrent(this.game.gameScreen);
+                this.attempts = 0;
+                return;
+            }
+            if (c == this.okCommand) {
+                ++this.attempts;
+                this.append("Submiting your score please wait...");
+                if (this.attempts == 1) {
+                    this.stage = 1;
+                    this.sendScore();
+                    this.append("Submiting your score please wait...");
+                    return;
+                }
+            } else if (c == this.retryCommand) {
+                ++this.attempts;
+                // Retry does not send directly; setting stage back to 1 lets the timer call
+                // sendScore while the state is 15.
+                if (this.attempts == 1) {
+                    this.stage = 1;
+                    while (this.size() > 1) {
+                        this.delete(this.size() - 1);
+                    }
+                    this.append("Submiting your score please wait...");
+                }
+            }
+        }
+
+        public final void setResult(int x, String s) {
+            this.score = x;
+            this.stage = 0;
+            this.attempts = 0;
+            this.playerName = new String(s);
+            this.append("Name " + s + "\nScore " + x + "\n");
+            this.addCommand(this.okCommand);
+        }
+    }
 }
