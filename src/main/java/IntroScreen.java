@@ -2,7 +2,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The intro before each level (state 10): the MIDlet's timer calls d() every 60 ms.
+ * The intro before each level (state 10): the level number and the briefing. The MIDlet's timer
+ * calls d() every 60 ms; after about three seconds, or at a key, the level starts.
  */
 final class IntroScreen extends Canvas {
 
@@ -14,11 +15,30 @@ final class IntroScreen extends Canvas {
     }
 
     public final void a() {
+        game.introCounter = 0;
     }
 
     public final void d() {
+        if (game.introCounter < 50) {
+            ++game.introCounter;
+        } else {
+            game.startGame();
+        }
+        repaint();
     }
 
     protected void paint(Graphics g) {
+        g.setColor(0x000040);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.setColor(0xFFFFFF);
+        g.drawString("Level " + game.currentLevel, getWidth() / 2, 20, Graphics.TOP | Graphics.HCENTER);
+        MenuDrawer.drawWrappedText(g, game.list, game.instructionTexts[6], 0, 0, getWidth(), getHeight(),
+                game.tileSize, 5, 60, 0, game.list.capacity());
+    }
+
+    protected void keyPressed(int keyCode) {
+        if (game.gameState == 10) {
+            game.startGame();
+        }
     }
 }
