@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -47,6 +51,28 @@ final class Phone {
 
     static Displayable current() {
         return display().getCurrent();
+    }
+
+    /** A form's command, from the field that holds it. */
+    static Command command(Object form, String name) throws Exception {
+        Field field = form.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (Command) field.get(form);
+    }
+
+    /** Chooses a command of the current screen, as its soft key would. */
+    static void act(Displayable form, Command command) {
+        display().commandAction(command, form);
+        sync();
+    }
+
+    /** The texts of a form's items, one after another. */
+    static String text(Form form) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < form.size(); i++) {
+            text.append(((StringItem) form.get(i)).getText());
+        }
+        return text.toString();
     }
 
     static void await(String what, Condition condition) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import org.junit.BeforeClass;
@@ -59,11 +58,11 @@ public class PlayTest {
 
         Phone.press(Phone.DOWN, Phone.UP, Phone.FIRE);
         Form form = (Form) Phone.current();
-        Command ok = command(form, "okCommand");
-        form.commandAction(ok, form);
+        Command ok = Phone.command(form, "okCommand");
+        Phone.act(form, ok);
         assertSame(form, Phone.current());
         game.inputField.setString("ZED");
-        form.commandAction(ok, form);
+        Phone.act(form, ok);
         assertEquals(2, game.gameState);
         assertArrayEquals(new String[] { "ZED", "A", "B", "C", "D", "E" }, game.playerNames);
         assertArrayEquals(new int[] { 100, 0, 0, 0, 0, 0 }, game.playerScores);
@@ -108,11 +107,5 @@ public class PlayTest {
         assertTrue(game.hitTest(null, 0, 0, 10, 10, 5, -15, 20, 20));
         assertTrue(game.hitTest(null, 0, 0, 10, 10, 0, 0, 10, 10));
         assertFalse(game.hitTest(null, 0, 0, 10, 10, 10, 0, 10, 10));
-    }
-
-    static Command command(Object form, String name) throws Exception {
-        Field field = form.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (Command) field.get(form);
     }
 }
