@@ -395,7 +395,7 @@ final class GameScreen extends Canvas {
             case 4:
             case 6:
                 game.playerY = game.baseY;
-                game.gameState = (byte) (item + 1);
+                game.gameState = (byte) (item == 6 ? 6 : item + 1);
                 break;
             case 7:
                 game.destroyApp(true);

@@ -29,6 +29,15 @@ public class MainMenuTest {
         assertEquals(game.bottomY - 30, game.playerY, 2);
         Phone.press(Phone.FIRE);
         assertEquals(2, game.gameState);
+
+        int[][] itemAndState = { { 3, 4 }, { 4, 5 }, { 6, 6 } };
+        for (int[] pair : itemAndState) {
+            game.selectedItem = pair[0];
+            Phone.press(Phone.FIRE);
+            assertEquals(pair[1], game.gameState);
+            Phone.press(Phone.FIRE);
+            assertEquals(2, game.gameState);
+        }
     }
 
     @Test
