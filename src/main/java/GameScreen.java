@@ -397,6 +397,11 @@ final class GameScreen extends Canvas {
                 game.playerY = game.baseY;
                 game.gameState = (byte) (item == 6 ? 6 : item + 1);
                 break;
+            case 5:
+                game.helpScreen = game.new HighScoresForm();
+                game.gameState = 16;
+                game.display.setCurrent(game.helpScreen);
+                break;
             case 7:
                 game.destroyApp(true);
                 game.notifyDestroyed();

@@ -1099,7 +1099,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                 this.scoreTable = new String[11][2];
                 this.responseBody = "";
                 this.httpConnection = (HttpConnection) Connector
-                        .open("http://203.0.113.10/wapsite/ShowScore.asp?game=DevilsDome=60&top=10");
+                        .open(this.game.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=DevilsDome=60&top=10");
                 InputStream inputstream = this.httpConnection.openInputStream();
                 this.httpConnection.getType();
                 int LEN = (int) this.httpConnection.getLength();
@@ -1310,8 +1310,8 @@ public class TheSicilianJob_N60 extends MIDlet {
         }
 
         /**
-         * stage 1 means a send is due on the next tick. setResult sets it to 0, so nothing is sent
-         * until the user presses OK or Try Again.
+         * stage 1 means a send is due on the next tick. setResult and each send set it to 0, so
+         * nothing is sent until the user presses OK or Try Again.
          */
         public final void resumeSubmit() {
             if (this.stage == 1) {
@@ -1320,17 +1320,19 @@ public class TheSicilianJob_N60 extends MIDlet {
         }
 
         public final void sendScore() {
+            this.stage = 0;
             try {
                 this.connection = (HttpConnection) Connector
-                        .open("http://203.0.113.10/wapsite/SubmitScore.asp?game="
+                        .open(this.game.getAppProperty("Score-Server") + "/wapsite/SubmitScore.asp?game="
                                 + "TheSicilianJob"
                                 + "&name="
                                 + this.playerName.replace(' ', '_')
                                 + "&score="
                                 + this.score
                                 + "&series=60");
-                // Asking for the length makes the request go out; the body is not read.
-                this.connection.getLength();
+                // Asking for the response code makes the request go out, and throws when the server
+                // can't be reached; the body is not read.
+                this.connection.getResponseCode();
                 while (this.size() > 0) {
                     this.delete(this.size() - 1);
                 }
@@ -1376,7 +1378,6 @@ public class TheSicilianJob_N60 extends MIDlet {
                 this.append("Submiting your score please wait...");
                 if (this.attempts == 1) {
                     this.stage = 1;
-                    this.sendScore();
                     this.append("Submiting your score please wait...");
                     return;
                 }
