@@ -321,12 +321,15 @@ final class GameScreen extends Canvas {
         int action = getGameAction(keyCode);
         switch (game.gameState) {
             case 2:
+            case 12:
                 if (action == UP && game.selectedItem > 1) {
                     game.selectedItem--;
-                } else if (action == DOWN && game.selectedItem < 7) {
+                } else if (action == DOWN && game.selectedItem < (game.gameState == 2 ? 7 : 3)) {
                     game.selectedItem++;
-                } else if (action == FIRE) {
+                } else if (action == FIRE && game.gameState == 2) {
                     choose(game.selectedItem);
+                } else if (action == FIRE) {
+                    chooseAfterGame(game.selectedItem);
                 }
                 break;
             case 3:
@@ -337,21 +340,6 @@ final class GameScreen extends Canvas {
                 break;
             case 11:
                 holdKey(action, true);
-                break;
-            case 12:
-                if (action == UP && game.selectedItem > 1) {
-                    game.selectedItem--;
-                } else if (action == DOWN && game.selectedItem < 3) {
-                    game.selectedItem++;
-                } else if (action == FIRE) {
-                    game.dead = false;
-                    if (game.selectedItem == 3) {
-                        game.gameState = 2;
-                    } else {
-                        game.enteringScore = game.selectedItem == 2;
-                        game.display.setCurrent(game.new NameEntryForm());
-                    }
-                }
                 break;
         }
         repaint();
@@ -373,6 +361,17 @@ final class GameScreen extends Canvas {
             game.downPressed = down;
         } else if (action == FIRE) {
             game.firePressed = down;
+        }
+    }
+
+    /** The game-over menu: 1 Save score, 2 Submit score online, 3 Main menu. */
+    private void chooseAfterGame(int item) {
+        game.dead = false;
+        if (item == 3) {
+            game.gameState = 2;
+        } else {
+            game.enteringScore = item == 2;
+            game.display.setCurrent(game.new NameEntryForm());
         }
     }
 
