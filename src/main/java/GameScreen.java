@@ -154,16 +154,15 @@ final class GameScreen extends Canvas {
                 police[i].direction = (police[i].direction + 180) % 360;
                 police[i].moveAndReset(2);
             }
-            if (game.hitTest(null, police[i].posX - 8, police[i].posY - 8, 16, 16,
-                    player.posX - 8, player.posY - 8, 16, 16)) {
+            if (touches(player, police[i].posX - 8, police[i].posY - 8, 16, 16)) {
                 game.dead = true;
                 gameOver();
                 return;
             }
         }
 
-        if (game.hitTest(null, game.targetX[level], game.targetY[level], game.targetWidths[level],
-                game.targetHeights[level], player.posX - 8, player.posY - 8, 16, 16)) {
+        if (touches(player, game.targetX[level], game.targetY[level], game.targetWidths[level],
+                game.targetHeights[level])) {
             game.levelValue += 100 * game.currentLevel;
             game.currentLevel++;
             if (game.currentLevel > 3) {
@@ -186,12 +185,16 @@ final class GameScreen extends Canvas {
             return true;
         }
         for (int b = game.blockOffsets[level]; b < game.blockOffsets[level] + game.blockCounts[level]; b++) {
-            if (game.hitTest(null, game.blockX[b], game.blockY[b], game.blockWidths[b],
-                    game.blockHeights[b], car.posX - 8, car.posY - 8, 16, 16)) {
+            if (touches(car, game.blockX[b], game.blockY[b], game.blockWidths[b], game.blockHeights[b])) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** True when hitTest finds the car's 16 by 16 box, centred on its position, on the rectangle. */
+    private boolean touches(TheSicilianJob_N60$7 car, int x, int y, int w, int h) {
+        return game.hitTest(null, x, y, w, h, car.posX - 8, car.posY - 8, 16, 16);
     }
 
     private void gameOver() {
