@@ -29,6 +29,7 @@ public class TheSicilianJob_N60 extends MIDlet {
     IntroScreen gameCanvas;
     SubmitScoreForm loadingScreen;
     HighScoresForm helpScreen;
+    Timer timer1;
     public int frameTicks;
     public boolean paused;
     public boolean enteringScore;
@@ -749,7 +750,7 @@ public class TheSicilianJob_N60 extends MIDlet {
         }
         // One shared 60 ms tick drives every screen: state 10 runs the intro canvas, 15 the score
         // submission, 16 the online hall of fame, and any other state the game screen. Only states
-        // 10 and the default count frames.
+        // 10 and the default count frames. It is scheduled once, so startApp on a resume adds none.
         TimerTask tt = new TimerTask() {
 
             public final void run() {
@@ -773,9 +774,10 @@ public class TheSicilianJob_N60 extends MIDlet {
                 ++TheSicilianJob_N60.this.frameCount;
             }
         };
-        Timer timer1;
-        timer1 = new Timer();
-        timer1.schedule(tt, 0, 60);
+        if (timer1 == null) {
+            timer1 = new Timer();
+            timer1.schedule(tt, 0, 60);
+        }
         display.setCurrent(gameScreen);
         // Store the value in the RMS variable called level
         try {
