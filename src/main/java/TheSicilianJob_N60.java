@@ -901,10 +901,14 @@ public class TheSicilianJob_N60 extends MIDlet {
             }
             else
             {
-                lenPrev = ((Integer) splitText.elementAt(lines - 1)).intValue();
                 // The last line's end is computed from the previous offset and its length minus
-                // one, which offsets the trailing space added on every pass.
-                splitText.addElement(new Integer(lenPrev + currLine.length() - 1));
+                // one, which offsets the trailing space added on every pass. A text that fits on
+                // one line has no previous offset and no trailing space.
+                if (lines != 0)
+                {
+                    lenPrev = ((Integer) splitText.elementAt(lines - 1)).intValue() - 1;
+                }
+                splitText.addElement(new Integer(lenPrev + currLine.length()));
                 isPrinting = 1;
                 splitText.trimToSize();
             }

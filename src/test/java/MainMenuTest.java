@@ -49,6 +49,9 @@ public class MainMenuTest {
         lines = new Vector();
         game.wrapLines("ab# cdefgh ijk", lines, 8);
         assertEquals("[4, 11, 14]", lines.toString());
+        lines = new Vector();
+        game.wrapLines("one two", lines, 8);
+        assertEquals("[7]", lines.toString());
     }
 
     @Test
