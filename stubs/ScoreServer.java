@@ -6,14 +6,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Stand-in for the game's score server, which is not rebuilt: a small HTTP server on 127.0.0.1
- * that keeps the submitted names and scores in memory. SubmitScore.asp keeps one score;
- * ShowScore.asp answers the best top of them as name~~score~~name~~score, or an empty body.
+ * that keeps the submitted names and scores of each game in memory. SubmitScore.asp keeps one
+ * score; ShowScore.asp answers the best top of the game's as name~~score~~name~~score, or an
+ * empty body.
  * Start it with: java -cp target/classes ScoreServer [port], port 8060 by default.
  */
 public final class ScoreServer {
+    private final List<String> games = new ArrayList<String>();
     private final List<String> names = new ArrayList<String>();
     private final List<Integer> scores = new ArrayList<Integer>();
 
@@ -32,9 +35,9 @@ public final class ScoreServer {
             String body = "";
             int status = 200;
             if (path.endsWith("/SubmitScore.asp")) {
-                scores.submit(query.get("name"), Integer.parseInt(query.get("score")));
+                scores.submit(query.get("game"), query.get("name"), Integer.parseInt(query.get("score")));
             } else if (path.endsWith("/ShowScore.asp")) {
-                body = scores.best(Integer.parseInt(query.get("top")));
+                body = scores.best(query.get("game"), Integer.parseInt(query.get("top")));
             } else {
                 status = 404;
             }
@@ -59,19 +62,22 @@ public final class ScoreServer {
         return values;
     }
 
-    synchronized void submit(String name, int score) {
+    synchronized void submit(String game, String name, int score) {
         int at = 0;
         while (at < scores.size() && scores.get(at) >= score) {
             at++;
         }
+        games.add(at, game);
         names.add(at, name);
         scores.add(at, score);
     }
 
-    synchronized String best(int top) {
+    synchronized String best(String game, int top) {
         StringBuilder body = new StringBuilder();
-        for (int i = 0; i < Math.min(top, names.size()); i++) {
-            body.append(i == 0 ? "" : "~~").append(names.get(i)).append("~~").append(scores.get(i));
+        for (int i = 0, shown = 0; i < names.size() && shown < top; i++) {
+            if (Objects.equals(games.get(i), game)) {
+                body.append(shown++ == 0 ? "" : "~~").append(names.get(i)).append("~~").append(scores.get(i));
+            }
         }
         return body.toString();
     }

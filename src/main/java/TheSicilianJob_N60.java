@@ -1105,7 +1105,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                 this.scoreTable = new String[11][2];
                 this.responseBody = "";
                 this.httpConnection = (HttpConnection) Connector
-                        .open(this.game.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=DevilsDome=60&top=10");
+                        .open(this.game.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=TheSicilianJob&series=60&top=10");
                 InputStream inputstream = this.httpConnection.openInputStream();
                 this.httpConnection.getType();
                 int LEN = (int) this.httpConnection.getLength();
