@@ -113,8 +113,14 @@ final class SaveStore
       // ownership and the store stays open.
       if (store == null) {
         openStore();
-        store.setRecord(1, data, 0, data.length);
-        closeStore();
+        // openStore leaves no store when it fails to open or to seed it.
+        if (store == null)
+          throw new RecordStoreException();
+        try {
+          store.setRecord(1, data, 0, data.length);
+        } finally {
+          closeStore();
+        }
       } else {
         store.setRecord(1, data, 0, data.length); } 
     } catch (RecordStoreException e) {
