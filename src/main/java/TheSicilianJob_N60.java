@@ -1,4 +1,5 @@
 import com.nokia.mid.ui.DirectGraphics;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Timer;
@@ -1100,19 +1101,20 @@ public class TheSicilianJob_N60 extends MIDlet {
         }
 
         public final void fetchOnlineScores() {
+            InputStream inputstream = null;
             try {
                 this.scoreTable = (String[][]) null;
                 this.scoreTable = new String[11][2];
                 this.responseBody = "";
                 this.httpConnection = (HttpConnection) Connector
                         .open(this.game.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=TheSicilianJob&series=60&top=10");
-                InputStream inputstream = this.httpConnection.openInputStream();
+                inputstream = this.httpConnection.openInputStream();
                 this.httpConnection.getType();
                 int LEN = (int) this.httpConnection.getLength();
                 this.httpConnection.getResponseCode();
                 if (LEN > 0) {
                     byte[] BUFF = new byte[LEN];
-                    inputstream.read(BUFF);
+                    new DataInputStream(inputstream).readFully(BUFF);
                     for (int z = 0; z < BUFF.length; ++z) {
                         this.responseBody = this.responseBody + (char) BUFF[z];
                     }
@@ -1134,6 +1136,9 @@ public class TheSicilianJob_N60 extends MIDlet {
                 e.printStackTrace();
             } finally {
                 try {
+                    if (inputstream != null) {
+                        inputstream.close();
+                    }
                     this.game.helpScreen.httpConnection.close();
                     this.game.helpScreen.httpConnection = null;
                 } catch (Exception e) {
@@ -1339,6 +1344,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                 // Asking for the response code makes the request go out, and throws when the server
                 // can't be reached; the body is not read.
                 this.connection.getResponseCode();
+                this.connection.close();
                 while (this.size() > 0) {
                     this.delete(this.size() - 1);
                 }
