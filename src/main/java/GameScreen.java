@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The game's main canvas. The MIDlet's timer calls a() every 60 ms for every state but the intro
- * (10) and the two online forms (15, 16); a() runs one tick of gameState and repaints.
+ * The game's main canvas. The MIDlet's timer calls tick() every 60 ms for every state but the
+ * intro (10) and the two online forms (15, 16); tick() runs one tick of gameState and repaints.
  */
 final class GameScreen extends Canvas {
 
@@ -42,7 +42,7 @@ final class GameScreen extends Canvas {
         game.enemyValues = new int[] { 0, 0, 270, 90, 0 };
     }
 
-    public final void a() {
+    public final void tick() {
         if (game.gameState == 0) {
             load();
         } else if (game.gameState == 11) {

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The intro before each level (state 10): the level number and the briefing. The MIDlet's timer
- * calls d() every 60 ms; after about three seconds, or at a key, the level starts.
+ * calls tick() every 60 ms; after about three seconds, or at a key, the level starts.
  */
 final class IntroScreen extends Canvas {
 
@@ -14,11 +14,11 @@ final class IntroScreen extends Canvas {
         this.setFullScreenMode(true);
     }
 
-    public final void a() {
+    public final void reset() {
         game.introCounter = 0;
     }
 
-    public final void d() {
+    public final void tick() {
         if (game.introCounter < 50) {
             ++game.introCounter;
         } else {

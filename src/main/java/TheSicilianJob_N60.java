@@ -704,7 +704,7 @@ public class TheSicilianJob_N60 extends MIDlet {
      * The intro canvas is reset and state 11 is set before the game screen is shown.
      */
     public final void startGame() {
-        gameCanvas.a();
+        gameCanvas.reset();
         levelStarted = 1;
         gameState = 11;
         display.setCurrent(gameScreen);
@@ -756,7 +756,7 @@ public class TheSicilianJob_N60 extends MIDlet {
 
             public final void run() {
                 if (TheSicilianJob_N60.this.gameState == 10) {
-                    TheSicilianJob_N60.this.gameCanvas.d();
+                    TheSicilianJob_N60.this.gameCanvas.tick();
                     ++TheSicilianJob_N60.this.frameCount;
                     return;
                 }
@@ -771,7 +771,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                     return;
                 }
 
-                TheSicilianJob_N60.this.gameScreen.a();
+                TheSicilianJob_N60.this.gameScreen.tick();
                 ++TheSicilianJob_N60.this.frameCount;
             }
         };
