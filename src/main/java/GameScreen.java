@@ -169,7 +169,7 @@ final class GameScreen extends Canvas {
                 gameOver();
             } else {
                 game.gameState = 10;
-                game.display.setCurrent(game.gameCanvas);
+                game.display.setCurrent(game.introScreen);
             }
             return;
         }
@@ -390,7 +390,7 @@ final class GameScreen extends Canvas {
                 }
                 game.resume();
                 game.gameState = 10;
-                game.display.setCurrent(game.gameCanvas);
+                game.display.setCurrent(game.introScreen);
                 break;
             case 2:
             case 3:
@@ -400,9 +400,9 @@ final class GameScreen extends Canvas {
                 game.gameState = (byte) (item == 6 ? 6 : item + 1);
                 break;
             case 5:
-                game.helpScreen = game.new HighScoresForm();
+                game.highScoresForm = game.new HighScoresForm();
                 game.gameState = 16;
-                game.display.setCurrent(game.helpScreen);
+                game.display.setCurrent(game.highScoresForm);
                 break;
             case 7:
                 game.destroyApp(true);

@@ -27,10 +27,10 @@ import javax.microedition.rms.RecordStoreException;
 public class TheSicilianJob_N60 extends MIDlet {
     Display display;
     GameScreen gameScreen;
-    IntroScreen gameCanvas;
-    SubmitScoreForm loadingScreen;
-    HighScoresForm helpScreen;
-    Timer timer1;
+    IntroScreen introScreen;
+    SubmitScoreForm submitScoreForm;
+    HighScoresForm highScoresForm;
+    Timer timer;
     public int frameTicks;
     public boolean paused;
     public boolean enteringScore;
@@ -631,7 +631,7 @@ public class TheSicilianJob_N60 extends MIDlet {
         levelTable = new int[] { instructionTexts[0].length(), instructionTexts[1].length(),
             instructionTexts[5].length() };
         gameScreen = new GameScreen(this);
-        gameCanvas = new IntroScreen(this);
+        introScreen = new IntroScreen(this);
     }
 
     public final void loadLevelFromStore() {
@@ -704,7 +704,7 @@ public class TheSicilianJob_N60 extends MIDlet {
      * The intro canvas is reset and state 11 is set before the game screen is shown.
      */
     public final void startGame() {
-        gameCanvas.reset();
+        introScreen.reset();
         levelStarted = 1;
         gameState = 11;
         display.setCurrent(gameScreen);
@@ -752,22 +752,22 @@ public class TheSicilianJob_N60 extends MIDlet {
         // One shared 60 ms tick drives every screen: state 10 runs the intro canvas, 15 the score
         // submission, 16 the online hall of fame, and any other state the game screen. Only states
         // 10 and the default count frames. It is scheduled once, so startApp on a resume adds none.
-        TimerTask tt = new TimerTask() {
+        TimerTask tick = new TimerTask() {
 
             public final void run() {
                 if (TheSicilianJob_N60.this.gameState == 10) {
-                    TheSicilianJob_N60.this.gameCanvas.tick();
+                    TheSicilianJob_N60.this.introScreen.tick();
                     ++TheSicilianJob_N60.this.frameCount;
                     return;
                 }
 
                 if (TheSicilianJob_N60.this.gameState == 15) {
-                    TheSicilianJob_N60.this.loadingScreen.resumeSubmit();
+                    TheSicilianJob_N60.this.submitScoreForm.resumeSubmit();
                     return;
                 }
 
                 if (TheSicilianJob_N60.this.gameState == 16) {
-                    TheSicilianJob_N60.this.helpScreen.updateStatus();
+                    TheSicilianJob_N60.this.highScoresForm.updateStatus();
                     return;
                 }
 
@@ -775,9 +775,9 @@ public class TheSicilianJob_N60 extends MIDlet {
                 ++TheSicilianJob_N60.this.frameCount;
             }
         };
-        if (timer1 == null) {
-            timer1 = new Timer();
-            timer1.schedule(tt, 0, 60);
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(tick, 0, 60);
         }
         display.setCurrent(gameScreen);
         // Store the value in the RMS variable called level
@@ -1139,8 +1139,8 @@ public class TheSicilianJob_N60 extends MIDlet {
                     if (inputstream != null) {
                         inputstream.close();
                     }
-                    this.game.helpScreen.httpConnection.close();
-                    this.game.helpScreen.httpConnection = null;
+                    this.game.highScoresForm.httpConnection.close();
+                    this.game.highScoresForm.httpConnection = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1215,8 +1215,8 @@ public class TheSicilianJob_N60 extends MIDlet {
                     this.delete(this.size() - 1);
                 }
                 try {
-                    this.game.helpScreen.httpConnection.close();
-                    this.game.helpScreen.httpConnection = null;
+                    this.game.highScoresForm.httpConnection.close();
+                    this.game.highScoresForm.httpConnection = null;
                     System.gc();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1276,9 +1276,9 @@ public class TheSicilianJob_N60 extends MIDlet {
                     // 15, run by the timer) or straight back to the game screen.
                     if (this.game.enteringScore) {
                         this.game.gameState = 15;
-                        this.game.loadingScreen = this.game.new SubmitScoreForm();
-                        this.game.loadingScreen.setResult(this.game.levelValue, this.game.playerName);
-                        this.game.display.setCurrent(this.game.loadingScreen);
+                        this.game.submitScoreForm = this.game.new SubmitScoreForm();
+                        this.game.submitScoreForm.setResult(this.game.levelValue, this.game.playerName);
+                        this.game.display.setCurrent(this.game.submitScoreForm);
                     } else {
                         this.game.gameState = 2;
                         this.game.display.setCurrent(this.game.gameScreen);
@@ -1374,8 +1374,8 @@ public class TheSicilianJob_N60 extends MIDlet {
                 this.removeCommand(this.okCommand);
                 this.removeCommand(this.retryCommand);
                 try {
-                    TheSicilianJob_N60.this.loadingScreen.connection.close();
-                    TheSicilianJob_N60.this.loadingScreen.connection = null;
+                    TheSicilianJob_N60.this.submitScoreForm.connection.close();
+                    TheSicilianJob_N60.this.submitScoreForm.connection = null;
                     System.gc();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -45,7 +45,7 @@ public class OnlineScoresTest {
         game.selectedItem = 5;
         Phone.press(Phone.FIRE);
         assertEquals(16, game.gameState);
-        return game.helpScreen;
+        return game.highScoresForm;
     }
 
     static TheSicilianJob_N60.SubmitScoreForm submit(int score, String name) throws Exception {
@@ -57,7 +57,7 @@ public class OnlineScoresTest {
         game.inputField.setString(name);
         Phone.act(names, Phone.command(names, "okCommand"));
         assertEquals(15, game.gameState);
-        TheSicilianJob_N60.SubmitScoreForm form = game.loadingScreen;
+        TheSicilianJob_N60.SubmitScoreForm form = game.submitScoreForm;
         Phone.act(form, form.okCommand);
         return form;
     }

@@ -23,7 +23,7 @@ public class PlayTest {
         game.currentLevel = level;
         game.selectedItem = 1;
         Phone.press(Phone.FIRE);
-        assertSame(game.gameCanvas, Phone.current());
+        assertSame(game.introScreen, Phone.current());
         Phone.press(Phone.FIRE);
         Phone.await("the level", () -> game.gameState == 11 && game.levelStarted == 0);
         return game.gameScreen.player;
