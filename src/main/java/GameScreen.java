@@ -63,16 +63,16 @@ final class GameScreen extends Canvas {
             try {
                 Image plain = Image.createImage("/menu.png");
                 Image lit = Image.createImage("/menu_lit.png");
-                game.frameImages = new Image[14];
+                game.menuImages = new Image[14];
                 for (int i = 0; i < 7; i++) {
-                    game.frameImages[i] = plain;
-                    game.frameImages[i + 7] = lit;
+                    game.menuImages[i] = plain;
+                    game.menuImages[i + 7] = lit;
                 }
                 game.highlightImage = Image.createImage("/highlight.png");
-                game.effectImages = new Image[6];
+                game.gameOverMenuImages = new Image[6];
                 for (int i = 0; i < 3; i++) {
-                    game.effectImages[i] = plain;
-                    game.effectImages[i + 3] = lit;
+                    game.gameOverMenuImages[i] = plain;
+                    game.gameOverMenuImages[i + 3] = lit;
                 }
                 game.arrowImage = Image.createImage("/arrow.png");
                 game.carUpImage = game.carDownImage = Image.createImage("/car_up.png");
@@ -106,7 +106,7 @@ final class GameScreen extends Canvas {
         int level = game.currentLevel - 1;
         if (game.levelStarted == 1) {
             if (game.firstRun) {
-                game.levelValue = 0;
+                game.score = 0;
                 game.firstRun = false;
             }
             game.dead = false;
@@ -163,7 +163,7 @@ final class GameScreen extends Canvas {
 
         if (touches(player, game.targetX[level], game.targetY[level], game.targetWidths[level],
                 game.targetHeights[level])) {
-            game.levelValue += 100 * game.currentLevel;
+            game.score += 100 * game.currentLevel;
             game.currentLevel++;
             if (game.currentLevel > 3) {
                 gameOver();
@@ -215,7 +215,7 @@ final class GameScreen extends Canvas {
                 break;
             case 2:
                 MenuDrawer.drawMenuItems(g, w / 2, (h - 7 * 25) / 2, (byte) game.selectedItem,
-                        game.frameImages, game.highlightImage, null, 1);
+                        game.menuImages, game.highlightImage, null, 1);
                 break;
             case 3:
                 paintText(g, "Instructions", game.gameLines, game.instructionTexts[0]);
@@ -237,9 +237,9 @@ final class GameScreen extends Canvas {
             case 12:
                 g.setColor(0xFFFFFF);
                 g.drawString(game.instructionTexts[game.dead ? 3 : 2], w / 2, 10, Graphics.TOP | Graphics.HCENTER);
-                g.drawString("Score " + game.levelValue, w / 2, 30, Graphics.TOP | Graphics.HCENTER);
-                MenuDrawer.drawMenuItems(g, w / 2, h / 2 - 20, (byte) game.selectedItem, game.effectImages,
-                        game.highlightImage, null, 2);
+                g.drawString("Score " + game.score, w / 2, 30, Graphics.TOP | Graphics.HCENTER);
+                MenuDrawer.drawMenuItems(g, w / 2, h / 2 - 20, (byte) game.selectedItem,
+                        game.gameOverMenuImages, game.highlightImage, null, 2);
                 break;
         }
     }
@@ -280,7 +280,7 @@ final class GameScreen extends Canvas {
         g.setColor(0x000000);
         g.fillRect(0, 0, getWidth(), FIELD_TOP);
         g.setColor(0xFFFFFF);
-        g.drawString("Score " + game.levelValue, 2, 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Score " + game.score, 2, 2, Graphics.TOP | Graphics.LEFT);
         g.drawString("Level " + game.currentLevel, getWidth() - 2, 2, Graphics.TOP | Graphics.RIGHT);
         int dx = game.targetX[level] + game.targetWidths[level] / 2 - player.posX;
         int dy = game.targetY[level] + game.targetHeights[level] / 2 - player.posY;
@@ -290,19 +290,19 @@ final class GameScreen extends Canvas {
     }
 
     /**
-     * The text scrolls up from playerY, one line every tileSize pixels, under a title bar as
+     * The text scrolls up from textY, one line every lineHeight pixels, under a title bar as
      * high as the line where advanceState wraps it.
      */
     private void paintText(Graphics g, String title, java.util.Vector lines, String text) {
         g.setColor(0xFFFFFF);
-        MenuDrawer.drawWrappedText(g, lines, text, 0, 0, getWidth(), getHeight(), game.tileSize,
-                5, game.playerY, 0, lines.capacity());
+        MenuDrawer.drawWrappedText(g, lines, text, 0, 0, getWidth(), getHeight(), game.lineHeight,
+                5, game.textY, 0, lines.capacity());
         paintTitle(g, title);
     }
 
     private void paintTitle(Graphics g, String title) {
         g.setColor(0x800000);
-        g.fillRect(0, 0, getWidth(), game.topY + game.tileSize + 5);
+        g.fillRect(0, 0, getWidth(), game.topY + game.lineHeight + 5);
         g.setColor(0xFFFFFF);
         g.drawString(title, getWidth() / 2, game.topY, Graphics.TOP | Graphics.HCENTER);
     }
@@ -310,12 +310,12 @@ final class GameScreen extends Canvas {
     private void paintHallOfFame(Graphics g) {
         g.setColor(0xFFFFFF);
         MenuDrawer.drawWrappedText(g, game.hallOfFameLines, game.instructionTexts[4], 0, 0, getWidth(),
-                getHeight(), game.tileSize, 5, game.baseY, 0, game.hallOfFameLines.capacity());
-        int y = game.baseY + (game.hallOfFameLines.capacity() + 1) * game.tileSize;
+                getHeight(), game.lineHeight, 5, game.baseY, 0, game.hallOfFameLines.capacity());
+        int y = game.baseY + (game.hallOfFameLines.capacity() + 1) * game.lineHeight;
         for (int i = 0; i < game.playerNames.length; i++) {
             g.drawString((i + 1) + ". " + game.playerNames[i], 10, y, Graphics.TOP | Graphics.LEFT);
             g.drawString("" + game.playerScores[i], getWidth() - 10, y, Graphics.TOP | Graphics.RIGHT);
-            y += game.tileSize + 4;
+            y += game.lineHeight + 4;
         }
         paintTitle(g, "Hall of fame");
     }
@@ -396,7 +396,7 @@ final class GameScreen extends Canvas {
             case 3:
             case 4:
             case 6:
-                game.playerY = game.baseY;
+                game.textY = game.baseY;
                 game.gameState = (byte) (item == 6 ? 6 : item + 1);
                 break;
             case 5:

@@ -32,8 +32,8 @@ final class IntroScreen extends Canvas {
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0xFFFFFF);
         g.drawString("Level " + game.currentLevel, getWidth() / 2, 20, Graphics.TOP | Graphics.HCENTER);
-        MenuDrawer.drawWrappedText(g, game.list, game.instructionTexts[6], 0, 0, getWidth(), getHeight(),
-                game.tileSize, 5, 60, 0, game.list.capacity());
+        MenuDrawer.drawWrappedText(g, game.briefingLines, game.instructionTexts[6], 0, 0, getWidth(),
+                getHeight(), game.lineHeight, 5, 60, 0, game.briefingLines.capacity());
     }
 
     protected void keyPressed(int keyCode) {

@@ -50,7 +50,7 @@ public class TheSicilianJob_N60 extends MIDlet {
     int blockArea;
     int topY;
     int lineWidth;
-    int playerY;
+    int textY;
     int columns;
     int baseY;
     int offsetX;
@@ -66,7 +66,7 @@ public class TheSicilianJob_N60 extends MIDlet {
     byte subState;
     byte menuMode;
     byte initFlag;
-    byte tileSize;
+    byte lineHeight;
     byte loadState;
     /**
      * A field with no initializer starts at its Java default: false, 0, or null for arrays,
@@ -74,11 +74,11 @@ public class TheSicilianJob_N60 extends MIDlet {
      */
     boolean dead;
     int levelStarted;
-    int levelValue;
+    int score;
     /**
      * Null until assigned, so any read before assignment throws NullPointerException.
      */
-    int[] levelTable;
+    int[] textLengths;
     public String[] instructionTexts;
     public Vector gameLines;
     /**
@@ -88,7 +88,7 @@ public class TheSicilianJob_N60 extends MIDlet {
     public Vector helpLines;
     public Vector aboutLines;
     public Vector hallOfFameLines;
-    public Vector list;
+    public Vector briefingLines;
     /**
      * A RecordStore handle stays open until it is closed, and each open must be matched by a close
      * before the store is fully released.
@@ -162,8 +162,8 @@ public class TheSicilianJob_N60 extends MIDlet {
     /**
      * Null until an array is assigned; the array length fixes the highest valid index.
      */
-    Image[] frameImages;
-    Image[] effectImages;
+    Image[] menuImages;
+    Image[] gameOverMenuImages;
     Image grayMaskImage;
     Image grayMarkerImage;
     Image redMaskImage;
@@ -614,7 +614,7 @@ public class TheSicilianJob_N60 extends MIDlet {
         helpLines = new Vector();
         aboutLines = new Vector();
         hallOfFameLines = new Vector();
-        list = new Vector();
+        briefingLines = new Vector();
         instructionTexts = new String[] {
             "Drive the car to the drop point before the police catch you. # Follow the arrow at the"
                 + " top of the screen. A block in the way stops the car. Reach the drop point in all"
@@ -628,7 +628,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                 + " fame, or send it to the online one.",
             "The car is yours. Follow the arrow to the drop point and keep away from the police."
         };
-        levelTable = new int[] { instructionTexts[0].length(), instructionTexts[1].length(),
+        textLengths = new int[] { instructionTexts[0].length(), instructionTexts[1].length(),
             instructionTexts[5].length() };
         gameScreen = new GameScreen(this);
         introScreen = new IntroScreen(this);
@@ -984,20 +984,20 @@ public class TheSicilianJob_N60 extends MIDlet {
 
     public final void initLevelData() {
         topY = 5;
-        tileSize = 14;
+        lineHeight = 14;
         baseY = topY + 22;
         offsetX = 0;
         direction = 0;
         gap = 10;
-        playerY = baseY;
+        textY = baseY;
         lineWidth = 30;
         columns = 8;
-        blockArea = tileSize * columns;
+        blockArea = lineHeight * columns;
         wrapLines(instructionTexts[0], gameLines, lineWidth);
         wrapLines(instructionTexts[1], helpLines, lineWidth);
         wrapLines(instructionTexts[4], hallOfFameLines, lineWidth);
         wrapLines(instructionTexts[5], aboutLines, lineWidth);
-        wrapLines(instructionTexts[6], list, lineWidth);
+        wrapLines(instructionTexts[6], briefingLines, lineWidth);
         // The '#' marks are replaced only after all wrapLines calls, because wrapLines uses them
         // as preferred break points; swapping this order would lose those breaks.
         for (int table = 0; table < instructionTexts.length; ++table) {
@@ -1011,18 +1011,18 @@ public class TheSicilianJob_N60 extends MIDlet {
         switch (val) {
             case 1:
                 if (!dead) {
-                    playerY += x;
+                    textY += x;
                     if (gameState != 6) {
-                        // When the player moves up to the line just under the top bar, it wraps to
+                        // When the text moves up to the line just under the top bar, it wraps to
                         // 30 pixels above bottomY. State 6 uses table entry 2; the other states
                         // index the table by gameState - 3.
-                        if (playerY + levelTable[gameState - 3] / lineWidth * tileSize + 10
-                                == topY + tileSize + 5) {
-                            playerY = bottomY - 30;
+                        if (textY + textLengths[gameState - 3] / lineWidth * lineHeight + 10
+                                == topY + lineHeight + 5) {
+                            textY = bottomY - 30;
                         }
-                    } else if (playerY + levelTable[2] / lineWidth * tileSize + 10
-                            == topY + tileSize + 5) {
-                        playerY = bottomY - 30;
+                    } else if (textY + textLengths[2] / lineWidth * lineHeight + 10
+                            == topY + lineHeight + 5) {
+                        textY = bottomY - 30;
                     }
                 }
                 break;
@@ -1255,7 +1255,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                     this.game.playerName = this.game.inputField.getString();
                     // The new score always takes slot 5, and the sort then moves it into rank;
                     // whatever lands in slot 5 afterwards is the lowest of the six.
-                    this.game.playerScores[5] = this.game.levelValue;
+                    this.game.playerScores[5] = this.game.score;
                     this.game.playerNames[5] = this.game.playerName;
                     this.game.sortSettingsDesc();
                     // This string must keep the exact delimiter order that parseSettings reads
@@ -1277,7 +1277,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                     if (this.game.enteringScore) {
                         this.game.gameState = 15;
                         this.game.submitScoreForm = this.game.new SubmitScoreForm();
-                        this.game.submitScoreForm.setResult(this.game.levelValue, this.game.playerName);
+                        this.game.submitScoreForm.setResult(this.game.score, this.game.playerName);
                         this.game.display.setCurrent(this.game.submitScoreForm);
                     } else {
                         this.game.gameState = 2;

@@ -24,9 +24,10 @@ public class MainMenuTest {
         Phone.press(Phone.FIRE);
         assertEquals(3, game.gameState);
         // One step above the line where the text has scrolled out under the title bar.
-        game.playerY = game.topY + game.tileSize + 5 - 10 - game.levelTable[0] / game.lineWidth * game.tileSize + 1;
-        Phone.await("the text to wrap to the bottom", () -> game.playerY > game.baseY);
-        assertEquals(game.bottomY - 30, game.playerY, 2);
+        game.textY = game.topY + game.lineHeight + 5 - 10
+                - game.textLengths[0] / game.lineWidth * game.lineHeight + 1;
+        Phone.await("the text to wrap to the bottom", () -> game.textY > game.baseY);
+        assertEquals(game.bottomY - 30, game.textY, 2);
         Phone.press(Phone.FIRE);
         assertEquals(2, game.gameState);
 

@@ -49,7 +49,7 @@ public class OnlineScoresTest {
     }
 
     static TheSicilianJob_N60.SubmitScoreForm submit(int score, String name) throws Exception {
-        game.levelValue = score;
+        game.score = score;
         game.gameState = 12;
         game.selectedItem = 2;
         Phone.press(Phone.FIRE);

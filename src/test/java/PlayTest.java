@@ -43,7 +43,7 @@ public class PlayTest {
         TheSicilianJob_N60$7 car = play(1);
         place(car, game.targetX[0] + 18, game.targetY[0] + game.targetHeights[0] + 10, 90);
         Phone.await("the next level's intro", () -> game.gameState == 10);
-        assertEquals(100, game.levelValue);
+        assertEquals(100, game.score);
         assertEquals(2, game.currentLevel);
 
         Phone.press(Phone.FIRE);
@@ -54,7 +54,7 @@ public class PlayTest {
         game.gameScreen.player.posY = cop.posY;
         Phone.await("game over", () -> game.gameState == 12);
         assertTrue(game.dead);
-        assertEquals(100, game.levelValue);
+        assertEquals(100, game.score);
 
         Phone.press(Phone.DOWN, Phone.UP, Phone.FIRE);
         Form form = (Form) Phone.current();
