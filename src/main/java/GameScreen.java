@@ -125,7 +125,7 @@ final class GameScreen extends Canvas {
 
         player.direction = (player.direction + game.aimAngle) % 360;
         game.aimAngle = 0;
-        // flush() undoes a step by the speed it was taken at, so that speed is put back first.
+        // stepBack() undoes a step by the speed it was taken at, so that speed is put back first.
         int step = game.firePressed ? player.boostSpeed : player.speed;
         if (game.firePressed) {
             player.moveBoosted(game.upPressed ? 2 : 0);
@@ -138,7 +138,7 @@ final class GameScreen extends Canvas {
         }
         if (blocked(player, level)) {
             player.speed = step;
-            player.flush();
+            player.stepBack();
             player.blinking = true;
         }
         if (player.blinking && ++player.blinkTimer > 20) {
@@ -150,7 +150,7 @@ final class GameScreen extends Canvas {
         for (int i = 0; i < police.length; i++) {
             police[i].moveAndReset(0);
             if (blocked(police[i], level)) {
-                police[i].flush();
+                police[i].stepBack();
                 police[i].direction = (police[i].direction + 180) % 360;
                 police[i].moveAndReset(2);
             }
@@ -260,13 +260,13 @@ final class GameScreen extends Canvas {
                     police[i].paintSprite(g);
                     break;
                 case 270:
-                    police[i].paintFrontWheels(g);
+                    police[i].paintFacingDown(g);
                     break;
                 case 180:
-                    police[i].paintRearWheels(g);
+                    police[i].paintFacingLeft(g);
                     break;
                 default:
-                    police[i].paintBody(g);
+                    police[i].paintFacingRight(g);
             }
             if (game.frameCount % 2 == 0) {
                 police[i].paintFlash(g);

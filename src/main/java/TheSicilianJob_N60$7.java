@@ -197,7 +197,7 @@ final class TheSicilianJob_N60$7 {
    * used, then stops the sprite. Reversing relies on speed being unchanged since that step, so it
    * has to run before anything alters speed.
    */
-  public final void flush()
+  public final void stepBack()
   {
     if (state == 1) {
       if (direction == 0) {
@@ -458,7 +458,7 @@ final class TheSicilianJob_N60$7 {
    * animFrame, stepping every 20 frames, and the body is drawn first so it shows even on the reset
    * frame.
    */
-  public final void paintRearWheels(Graphics graphics)
+  public final void paintFacingLeft(Graphics graphics)
   {
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
     graphics.drawImage(game.carLeftImage, posX + game.offsetX, posY + game.offsetY, 3);
@@ -481,9 +481,9 @@ final class TheSicilianJob_N60$7 {
   }
 
   /**
-   * Down-facing version of paintRearWheels, with the trail 32 pixels below and rotated 180.
+   * Down-facing version of paintFacingLeft, with the trail 32 pixels below and rotated 180.
    */
-  public final void paintFrontWheels(Graphics graphics)
+  public final void paintFacingDown(Graphics graphics)
   {
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
     graphics.drawImage(game.carDownImage, posX + game.offsetX, posY + game.offsetY, 3);
@@ -510,7 +510,7 @@ final class TheSicilianJob_N60$7 {
    * 20 frames, while paintSprite steps it every 4, so mixing the two in one frame changes the pace
    * of both.
    */
-  public final void paintBody(Graphics graphics)
+  public final void paintFacingRight(Graphics graphics)
   {
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
     if (game.frameCount % 20 == 0)

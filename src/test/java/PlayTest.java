@@ -92,7 +92,7 @@ public class PlayTest {
         car.direction = 180;
         car.handleKey(0);
         assertEquals(104, car.posX);
-        car.flush();
+        car.stepBack();
         assertEquals(112, car.posX);
         assertEquals(0, car.speed);
         car.handleKey(0);
