@@ -16,21 +16,21 @@ final class MenuDrawer
   {
     DirectUtils.getDirectGraphics(graphics);
   
-    graphics.setFont(Font.getFont(0, 1, 8));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
   
     for (int i = 0; i < images.length / 2; i++) {
       if (i == selected - 1) {
-        graphics.drawImage(highlight, x, y + 2 + i * 25, 3);
+        graphics.drawImage(highlight, x, y + 2 + i * 25, Graphics.HCENTER | Graphics.VCENTER);
       
         // Mode 1 takes the highlighted image 7 places on and mode 2 takes it 3 places on; any
         // other mode draws only the highlight.
         if (mode == 1)
-          graphics.drawImage(images[(i + 7)], x, y + i * 25, 17);
+          graphics.drawImage(images[(i + 7)], x, y + i * 25, Graphics.TOP | Graphics.HCENTER);
         else if (mode == 2)
-          graphics.drawImage(images[(i + 3)], x, y + i * 25, 17);
+          graphics.drawImage(images[(i + 3)], x, y + i * 25, Graphics.TOP | Graphics.HCENTER);
       }
       else {
-        graphics.drawImage(images[i], x, y + i * 25, 17);
+        graphics.drawImage(images[i], x, y + i * 25, Graphics.TOP | Graphics.HCENTER);
       }
     }
   }
@@ -66,17 +66,17 @@ final class MenuDrawer
       }
     }
 
-    graphics.setFont(Font.getFont(32, 0, 8));
+    graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     for (int line = start; line < end; line++)
     {
       if (line == 0) {
         // Rows are placed relative to firstLine, so when everything fits and start is forced to 0
         // a nonzero firstLine shifts the text.
-        graphics.drawString(text.substring(0, ((Integer)lineBreaks.elementAt(line)).intValue()), textX, textY + (line - firstLine) * lineHeight, 20);
+        graphics.drawString(text.substring(0, ((Integer)lineBreaks.elementAt(line)).intValue()), textX, textY + (line - firstLine) * lineHeight, Graphics.TOP | Graphics.LEFT);
       }
       else
       {
-        graphics.drawString(text.substring(((Integer)lineBreaks.elementAt(line - 1)).intValue(), ((Integer)lineBreaks.elementAt(line)).intValue()), textX, textY + (line - firstLine) * lineHeight, 20);
+        graphics.drawString(text.substring(((Integer)lineBreaks.elementAt(line - 1)).intValue(), ((Integer)lineBreaks.elementAt(line)).intValue()), textX, textY + (line - firstLine) * lineHeight, Graphics.TOP | Graphics.LEFT);
       }
     }
   

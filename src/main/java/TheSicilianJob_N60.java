@@ -1079,7 +1079,7 @@ public class TheSicilianJob_N60 extends MIDlet {
         HighScoresForm() {
             super("Hall of fame");
             this.game = TheSicilianJob_N60.this;
-            this.backCommand = new Command("Back", 2, 1);
+            this.backCommand = new Command("Back", Command.BACK, 1);
             this.setCommandListener(this);
         }
 
@@ -1239,10 +1239,10 @@ public class TheSicilianJob_N60 extends MIDlet {
         NameEntryForm() {
             super("Enter Your Name");
             this.game = TheSicilianJob_N60.this;
-            this.okCommand = new Command("OK", 1, 1);
-            this.cancelCommand = new Command("Cancel", 3, 1);
-            // Input is limited to 7 characters; constraint 0 accepts any text.
-            inputField = new TextField("Your name:", "", 7, 0);
+            this.okCommand = new Command("OK", Command.SCREEN, 1);
+            this.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+            // Input is limited to 7 characters.
+            inputField = new TextField("Your name:", "", 7, TextField.ANY);
             this.addCommand(this.okCommand);
             this.addCommand(this.cancelCommand);
             this.append(inputField);
@@ -1312,9 +1312,9 @@ public class TheSicilianJob_N60 extends MIDlet {
             super("Submit Points");
             this.game = TheSicilianJob_N60.this;
             this.connection = null;
-            this.okCommand = new Command("OK", 1, 1);
-            this.retryCommand = new Command("Try Again", 1, 1);
-            this.cancelCommand = new Command("Cancel", 3, 1);
+            this.okCommand = new Command("OK", Command.SCREEN, 1);
+            this.retryCommand = new Command("Try Again", Command.SCREEN, 1);
+            this.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
             this.addCommand(this.cancelCommand);
             this.setCommandListener(this);
             this.stage = 1;
