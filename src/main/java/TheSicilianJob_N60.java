@@ -675,29 +675,23 @@ public class TheSicilianJob_N60 extends MIDlet {
     }
 
     // True when a corner or the centre of the second rectangle lies inside the first one
-    public final boolean hitTest(Graphics g, int x, int y, int w, int h, int n4, int n5, int n6, int n7) {
-        boolean result = false;
-        if (n4 > x && n4 < x + w && n5 > y && n5 < y + h) {
-            result = true;
-            return result;
+    public final boolean hitTest(Graphics g, int x, int y, int w, int h, int x2, int y2, int w2, int h2) {
+        if (x2 > x && x2 < x + w && y2 > y && y2 < y + h) {
+            return true;
         }
-        if (n4 + n6 > x && n4 + n6 < x + w && n5 > y && n5 < y + h) {
-            result = true;
-            return result;
+        if (x2 + w2 > x && x2 + w2 < x + w && y2 > y && y2 < y + h) {
+            return true;
         }
-        if (n4 + n6 > x && n4 + n6 < x + w && n5 + n7 > y && n5 + n7 < y + h) {
-            result = true;
-            return result;
+        if (x2 + w2 > x && x2 + w2 < x + w && y2 + h2 > y && y2 + h2 < y + h) {
+            return true;
         }
-        if (n4 > x && n4 < x + w && n5 + n7 > y && n5 + n7 < y + h) {
-            result = true;
-            return result;
+        if (x2 > x && x2 < x + w && y2 + h2 > y && y2 + h2 < y + h) {
+            return true;
         }
-        if (n4 + n6 / 2 > x && n4 + n6 / 2 < x + w && n5 + n7 / 2 > y && n5 + n7 / 2 < y + h) {
-            result = true;
-            return result;
+        if (x2 + w2 / 2 > x && x2 + w2 / 2 < x + w && y2 + h2 / 2 > y && y2 + h2 / 2 < y + h) {
+            return true;
         }
-        return result;
+        return false;
     }
 
     /**
@@ -810,7 +804,7 @@ public class TheSicilianJob_N60 extends MIDlet {
      * currentLevel. It is written only while that value is below 4; otherwise the store is left
      * empty and the next start reads level 1.
      */
-    public final void destroyApp(boolean f) {
+    public final void destroyApp(boolean unconditional) {
         try {
             if (RecordStore.listRecordStores() != null) {
                 RecordStore.deleteRecordStore("scilljob1");
@@ -840,12 +834,11 @@ public class TheSicilianJob_N60 extends MIDlet {
     public final void wrapLines(String text, Vector splitText, int split) {
         String nextLine;
         String currLine = text;
-        Object b = null;
         int lines = 0;
-        int isPrinting = 0;
-        int len = 1;
+        int finished = 0;
+        int hashBreak = 1;
         int lenPrev = 0;
-        while (isPrinting == 0)
+        while (finished == 0)
         {
             if (currLine.length() > split)
             {
@@ -856,19 +849,20 @@ public class TheSicilianJob_N60 extends MIDlet {
                     lenPrev = ((Integer) splitText.elementAt(lines - 1)).intValue();
                 }
                 // First pass looks for a '#' within the first split+1 characters; if it runs back
-                // to index 0 without one, len drops to 0 and the space search below takes over.
-                while (nextLine.charAt(i) != '#' && len != 0)
+                // to index 0 without one, hashBreak drops to 0 and the space search below takes
+                // over.
+                while (nextLine.charAt(i) != '#' && hashBreak != 0)
                 {
                     if (--i <= 0)
                     {
                         i = split;
-                        len = 0;
+                        hashBreak = 0;
                     }
                 }
 
                 // Second pass runs only when no '#' was found and backs up to the last space; if
                 // there is none, the line is cut hard at split characters.
-                while (nextLine.charAt(i) != ' ' && len == 0)
+                while (nextLine.charAt(i) != ' ' && hashBreak == 0)
                 {
                     if (--i <= 0)
                     {
@@ -880,7 +874,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                 currLine = currLine.substring(i + 1, currLine.length());
                 if (lines == 0)
                 {
-                    if (len != 0)
+                    if (hashBreak != 0)
                     {
                         // A '#' break counts one more character than a space break, so the marker
                         // is kept at the end of the line it closes.
@@ -891,7 +885,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                         splitText.addElement(new Integer(i + 1));
                     }
                 }
-                else if (len != 0)
+                else if (hashBreak != 0)
                 {
                     splitText.addElement(new Integer(lenPrev + i + 2));
                 }
@@ -910,7 +904,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                     lenPrev = ((Integer) splitText.elementAt(lines - 1)).intValue() - 1;
                 }
                 splitText.addElement(new Integer(lenPrev + currLine.length()));
-                isPrinting = 1;
+                finished = 1;
                 splitText.trimToSize();
             }
             // The remainder is trimmed and given one trailing space so that the next search always
@@ -918,7 +912,7 @@ public class TheSicilianJob_N60 extends MIDlet {
             currLine = currLine.trim();
             currLine = currLine.concat(" ");
             lines++;
-            len = 1;
+            hashBreak = 1;
         }
     }
 
@@ -1000,18 +994,18 @@ public class TheSicilianJob_N60 extends MIDlet {
         wrapLines(instructionTexts[6], briefingLines, lineWidth);
         // The '#' marks are replaced only after all wrapLines calls, because wrapLines uses them
         // as preferred break points; swapping this order would lose those breaks.
-        for (int table = 0; table < instructionTexts.length; ++table) {
-            instructionTexts[table] = instructionTexts[table].replace('#', ' ');
+        for (int i = 0; i < instructionTexts.length; ++i) {
+            instructionTexts[i] = instructionTexts[i].replace('#', ' ');
         }
     }
 
 
 
-    public final void advanceState(final int val, final int x) {
-        switch (val) {
+    public final void advanceState(final int mode, final int amount) {
+        switch (mode) {
             case 1:
                 if (!dead) {
-                    textY += x;
+                    textY += amount;
                     if (gameState != 6) {
                         // When the text moves up to the line just under the top bar, it wraps to
                         // 30 pixels above bottomY. State 6 uses table entry 2; the other states
@@ -1027,7 +1021,7 @@ public class TheSicilianJob_N60 extends MIDlet {
                 }
                 break;
             case 2: {
-                offsetX += x;
+                offsetX += amount;
             }
         }
     }
@@ -1103,25 +1097,24 @@ public class TheSicilianJob_N60 extends MIDlet {
         public final void fetchOnlineScores() {
             InputStream inputstream = null;
             try {
-                this.scoreTable = (String[][]) null;
                 this.scoreTable = new String[11][2];
                 this.responseBody = "";
                 this.httpConnection = (HttpConnection) Connector
                         .open(this.game.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=TheSicilianJob&series=60&top=10");
                 inputstream = this.httpConnection.openInputStream();
                 this.httpConnection.getType();
-                int LEN = (int) this.httpConnection.getLength();
+                int length = (int) this.httpConnection.getLength();
                 this.httpConnection.getResponseCode();
-                if (LEN > 0) {
-                    byte[] BUFF = new byte[LEN];
-                    new DataInputStream(inputstream).readFully(BUFF);
-                    for (int z = 0; z < BUFF.length; ++z) {
-                        this.responseBody = this.responseBody + (char) BUFF[z];
+                if (length > 0) {
+                    byte[] buffer = new byte[length];
+                    new DataInputStream(inputstream).readFully(buffer);
+                    for (int z = 0; z < buffer.length; ++z) {
+                        this.responseBody = this.responseBody + (char) buffer[z];
                     }
                 } else {
-                    int STRING;
-                    while ((STRING = inputstream.read()) != -1) {
-                        this.responseBody = this.responseBody + (char) STRING;
+                    int c;
+                    while ((c = inputstream.read()) != -1) {
+                        this.responseBody = this.responseBody + (char) c;
                     }
                 }
                 this.formatScores();
@@ -1150,24 +1143,24 @@ public class TheSicilianJob_N60 extends MIDlet {
         private final void formatScores() {
             try {
                 this.delete(0);
-                int beCount = 0;
-                int QTR = 0;
+                int row = 0;
+                int column = 0;
                 this.scoreTable[0][0] = "";
                 int z = 0;
                 // entries are separated by "~~", alternating name and score
                 while (z < this.responseBody.length()) {
                     if (this.responseBody.charAt(z) == '~'
                             && this.responseBody.charAt(z + 1) == '~') {
-                        if (QTR == 1) {
-                            ++beCount;
-                            QTR = 0;
+                        if (column == 1) {
+                            ++row;
+                            column = 0;
                         } else {
-                            ++QTR;
+                            ++column;
                         }
-                        this.scoreTable[beCount][QTR] = "";
+                        this.scoreTable[row][column] = "";
                         ++z;
                     } else {
-                        this.scoreTable[beCount][QTR] += this.responseBody.charAt(z);
+                        this.scoreTable[row][column] += this.responseBody.charAt(z);
                     }
                     ++z;
                 }
@@ -1182,19 +1175,19 @@ public class TheSicilianJob_N60 extends MIDlet {
                             || this.scoreTable[0][0].length() == 0) {
                         this.append("No Scores Submitted");
                     } else {
-                        for (int dayCount = 0; dayCount < 10; ++dayCount) {
+                        for (int rank = 0; rank < 10; ++rank) {
                             // Rows without a name or with a "null" score are skipped, but the rank
                             // number still counts them.
-                            if (this.scoreTable[dayCount][0] != null
-                                    && this.scoreTable[dayCount][0].length() != 0
-                                    && !this.scoreTable[dayCount][1]
+                            if (this.scoreTable[rank][0] != null
+                                    && this.scoreTable[rank][0].length() != 0
+                                    && !this.scoreTable[rank][1]
                                             .equals("null")) {
                                 this.append(""
-                                        + (dayCount + 1)
+                                        + (rank + 1)
                                         + ". "
-                                        + this.scoreTable[dayCount][0]
+                                        + this.scoreTable[rank][0]
                                         + " - "
-                                        + this.scoreTable[dayCount][1]
+                                        + this.scoreTable[rank][1]
                                         + "\n");
                             }
                         }
@@ -1407,12 +1400,12 @@ public class TheSicilianJob_N60 extends MIDlet {
             }
         }
 
-        public final void setResult(int x, String s) {
-            this.score = x;
+        public final void setResult(int score, String name) {
+            this.score = score;
             this.stage = 0;
             this.attempts = 0;
-            this.playerName = new String(s);
-            this.append("Name " + s + "\nScore " + x + "\n");
+            this.playerName = name;
+            this.append("Name " + name + "\nScore " + score + "\n");
             this.addCommand(this.okCommand);
         }
     }
