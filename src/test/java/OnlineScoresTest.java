@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -65,8 +64,7 @@ public class OnlineScoresTest {
     @Test
     public void withNoServerSubmittingFailsUntilTryAgainAndTheOnlineListGoesBack() throws Exception {
         onlineScores();
-        Phone.await("the menu", () -> game.gameState == 2);
-        assertSame(game.gameScreen, Phone.current());
+        Phone.await("the menu", () -> game.gameState == 2 && Phone.current() == game.gameScreen);
 
         TheSicilianJob_N60.SubmitScoreForm form = submit(70, "NOSRV");
         Phone.await("the failure", () -> Phone.text(form).contains("Connection Failed"));
