@@ -1,5 +1,3 @@
-import com.nokia.mid.ui.DirectUtils;
-
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -14,8 +12,6 @@ final class MenuDrawer
    */
   public static final void drawMenuItems(Graphics graphics, int x, int y, byte selected, Image[] images, Image highlight, Image secondImage, int mode)
   {
-    DirectUtils.getDirectGraphics(graphics);
-  
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
   
     for (int i = 0; i < images.length / 2; i++) {
@@ -38,10 +34,7 @@ final class MenuDrawer
   // Returns 1 when all lines fit, 8 at the last page, 2 at the top, 0 in between.
   public static final byte drawWrappedText(Graphics graphics, Vector lineBreaks, String text, int boxX, int boxY, int boxWidth, int boxHeight, byte lineHeight, int textX, int textY, int firstLine, int visibleLines)
   {
-    lineBreaks.capacity();
     int scrollState = 0;
-    DirectUtils.getDirectGraphics(graphics);
-  
     int start = firstLine;
     int end = start + visibleLines;
   
